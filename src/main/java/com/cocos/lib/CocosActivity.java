@@ -638,7 +638,6 @@ public abstract class CocosActivity extends GameActivity {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        initView();
         mSensorHandler = new CocosSensorHandler(this);
         setImmersiveMode();
         Utils.hideVirtualButton();
@@ -648,10 +647,11 @@ public abstract class CocosActivity extends GameActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Screen size is stored only here, and this line comes after initView has already run.
+        // Screen size is stored only here, before initView reads it.
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         Log.e("Screen H W", "H: " + screenHeight + " W: " + screenWidth);
+        initView();
         // The permission prompt, and the consent and ads setup that follow it, wait 1 s after
         // creation.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

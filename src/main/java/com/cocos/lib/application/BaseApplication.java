@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.d_2;
 import androidx.multidex.MultiDexApplication;
 
 import com.cocos.lib.AppOpenAdManager;
@@ -47,12 +46,12 @@ public class BaseApplication extends MultiDexApplication
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        d_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        d_2.d(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
         // No ad is shown until initAppOpenAd has supplied a manager.
         if (appOpenAdManager != null) {
             // This is a one-shot skip. The flag is cleared here, so only the next foreground
@@ -74,22 +73,22 @@ public class BaseApplication extends MultiDexApplication
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        d_2.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        d_2.b(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        d_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
     public void onPause(LifecycleOwner owner) {
-        d_2.c(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override

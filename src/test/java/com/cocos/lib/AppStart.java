@@ -1,0 +1,86 @@
+package com.cocos.lib;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start (README): runs the app as a device would, printing its log as it goes. Tests launch
+ * the app through launch() too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private static final Map<Field, Object> initialStatics = new HashMap<>();
+
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        launch();
+        runFor(3000);
+    }
+
+    /**
+     * Lets the main looper's clock run on, in steps that give the app's other threads (the ads
+     * start, the game thread) real time to hand their work back.
+     */
+    public static void runFor(long millis) {
+        for (long step = 0; step < millis; step += 100) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * The lifecycle provider, then the launcher activity created, started, resumed and shown. The
+     * statics of the app's classes and the process lifecycle outlive a test: they are put back as
+     * a new process has them.
+     */
+    public static ActivityController<AppActivity> launch() {
+        try {
+            for (Class<?> type : new Class<?>[] {CocosActivity.class, CocosAudioFocusManager.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        if (!initialStatics.containsKey(field)) {
+                            initialStatics.put(field, field.get(null));
+                        }
+                        field.set(null, initialStatics.get(field));
+                    }
+                }
+            }
+            ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+            for (Field field : ProcessLifecycleOwner.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.getType() == int.class && !Modifier.isStatic(field.getModifiers())) {
+                    field.setInt(owner, 0);
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(owner, true);
+                } else if (field.getType() == LifecycleRegistry.class) {
+                    field.set(owner, new LifecycleRegistry(owner));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.cocos.lib.lifecycle-process");
+        return Robolectric.buildActivity(AppActivity.class).setup();
+    }
+}

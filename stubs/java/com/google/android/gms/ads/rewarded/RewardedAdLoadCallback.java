@@ -1,0 +1,6 @@
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for Google Mobile Ads: the answer to a rewarded ad load. */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {}
