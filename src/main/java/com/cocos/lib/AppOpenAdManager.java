@@ -11,8 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
- * Keeps one app-open ad loaded for its unit id and shows it on request. A shown ad is replaced by
- * a new load once it is dismissed or fails to show.
+ * Shows the app-open ad of its unit id on request once one is loaded; a request without one
+ * starts its load. A shown ad is replaced by a new load once it is dismissed or fails to show.
  */
 public class AppOpenAdManager {
     private static final String TAG = "AppOpenAdManager";
@@ -26,7 +26,6 @@ public class AppOpenAdManager {
     public AppOpenAdManager(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
-        loadAd();
     }
 
     private void loadAd() {

@@ -14,8 +14,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,6 +36,20 @@ public class AppStart {
         runFor(3000);
     }
 
+    /** The messages logged under tag, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** How many messages under tag contain text. */
+    public static long count(String tag, String text) {
+        return logs(tag).stream().filter(message -> message.contains(text)).count();
+    }
+
     /**
      * Lets the main looper's clock run on, in steps that give the app's other threads (the ads
      * start, the game thread) real time to hand their work back.
@@ -45,6 +62,13 @@ public class AppStart {
                 throw new AssertionError(e);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        CountDownLatch gameThreadIdle = new CountDownLatch(1);
+        CocosHelper.runOnGameThread(gameThreadIdle::countDown);
+        try {
+            gameThreadIdle.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
