@@ -4,10 +4,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.cocos.lib.application.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +78,7 @@ public class AppStart {
     /**
      * The lifecycle provider, then the launcher activity created, started, resumed and shown. The
      * statics of the app's classes and the process lifecycle outlive a test: they are put back as
-     * a new process has them.
+     * a new process has them, with the observer that BaseApplication.onCreate added.
      */
     public static ActivityController<AppActivity> launch() {
         try {
@@ -101,6 +104,7 @@ public class AppStart {
                     field.set(owner, new LifecycleRegistry(owner));
                 }
             }
+            owner.getLifecycle().addObserver((BaseApplication) RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -45,7 +45,7 @@ public class AdView extends ViewGroup {
             loaded = true;
             adListener.onAdLoaded();
             impress();
-        }, adListener::onAdFailedToLoad);
+        }, error -> adListener.onAdFailedToLoad(error));
     }
 
     @Override
