@@ -47,6 +47,8 @@ public class AppActivityTest {
         assertSame(activity, CocosActivity.getContext());
         assertEquals(1, count("CocosEngine", "engine created"));
         assertEquals(1, count("FirebaseAnalytics", "game_start"));
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility()
+                & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
     }
 
     @Test
