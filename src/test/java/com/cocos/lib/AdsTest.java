@@ -146,6 +146,18 @@ public class AdsTest {
     }
 
     @Test
+    public void destroyStopsTheNativeBannerRotation() {
+        ActivityController<AppActivity> controller = launch();
+        shadowOf(controller.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        controller.get().initNativeBannerAd(NATIVE, 1);
+        controller.get().initAdmobBannerAd(Collections.singletonList("bad"), Gravity.BOTTOM);
+        runFor(500);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(1, count("CocosActivity", "showNativeBannerAd() called"));
+    }
+
+    @Test
     public void showFullAdShowsTheInterstitialThenReloadsFromIndexZero() {
         AppActivity activity = adsStarted();
         CocosActivity.showFullAd();

@@ -66,6 +66,12 @@ public class AppStart {
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
         CountDownLatch gameThreadIdle = new CountDownLatch(1);
         CocosHelper.runOnGameThread(gameThreadIdle::countDown);
         try {
