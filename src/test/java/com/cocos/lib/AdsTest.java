@@ -294,6 +294,7 @@ public class AdsTest {
                 .getFontDescription().getFamilyName());
         assertEquals(View.INVISIBLE, CocosActivity.banner_rl.getVisibility());
         assertEquals(1f, root(activity).getScaleY(), 0);
+        assertEquals(320 - 320 / 12, dialog.findViewById(R.id.exitLayout).getLayoutParams().width);
         assertEquals("evalString: cc.game.pause();", last(logs("CocosEngine")));
         assertTrue(logs("FirebaseAnalytics").contains("back_click_L1"));
 
@@ -315,6 +316,17 @@ public class AdsTest {
         runFor(300);
         assertFalse(again.isShowing());
         assertTrue(logs("FirebaseAnalytics").contains("back_click_L2_no"));
+    }
+
+    @Test
+    public void exitDialogOnATabletInLandscapeTakesHalfTheHeight() {
+        RuntimeEnvironment.setQualifiers("sw600dp-w960dp-h600dp-land");
+        adsStarted();
+        CocosActivity.OpenKeyBackDialog();
+        runFor(300);
+        ViewGroup.LayoutParams params = ShadowDialog.getLatestDialog().findViewById(R.id.exitLayout).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.width);
+        assertEquals(600 - 600 / 2, params.height);
     }
 
     private static void backgroundAndReturn(ActivityController<AppActivity> controller) {

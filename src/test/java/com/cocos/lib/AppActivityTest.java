@@ -124,7 +124,13 @@ public class AppActivityTest {
         assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, extra.getVisibility());
         assertEquals(1, sensors.getListeners().size());
-        assertNotSame(firstFocusRequest, audio.getLastAudioFocusRequest().audioFocusRequest);
+        Object resumeFocusRequest = audio.getLastAudioFocusRequest().audioFocusRequest;
+        assertNotSame(firstFocusRequest, resumeFocusRequest);
+        activity.onWindowFocusChanged(true);
+        assertSame(resumeFocusRequest, audio.getLastAudioFocusRequest().audioFocusRequest);
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        activity.onWindowFocusChanged(true);
+        assertNotSame(resumeFocusRequest, audio.getLastAudioFocusRequest().audioFocusRequest);
         List<String> engine = logs("CocosEngine");
         assertEquals(Arrays.asList("evalString: cc.game.resume();", "evalString: cc.game.pause();",
                 "evalString: cc.game.resume();"), engine.subList(engine.size() - 3, engine.size()));
