@@ -16,7 +16,7 @@ for aar in "$T"/aar/*/*.aar; do
     unzip -qo "$aar" -d "$d"
     out=$T/classes
     [ "$scope" = test ] && out=$T/test-classes
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
     if [ "$scope" != test ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
         # aapt 10 reads neither <id name=".."/> nor a format on an android: attr in a styleable.
         sed -i -E 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g;

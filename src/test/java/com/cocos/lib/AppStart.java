@@ -58,23 +58,15 @@ public class AppStart {
      * start, the game thread) real time to hand their work back.
      */
     public static void runFor(long millis) {
-        for (long step = 0; step < millis; step += 100) {
-            try {
+        try {
+            for (long step = 0; step < millis; step += 100) {
                 Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        try {
             Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
-        CountDownLatch gameThreadIdle = new CountDownLatch(1);
-        CocosHelper.runOnGameThread(gameThreadIdle::countDown);
-        try {
+            ShadowLooper.idleMainLooper();
+            CountDownLatch gameThreadIdle = new CountDownLatch(1);
+            CocosHelper.runOnGameThread(gameThreadIdle::countDown);
             gameThreadIdle.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -102,7 +94,9 @@ public class AppStart {
             ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
             for (Field field : ProcessLifecycleOwner.class.getDeclaredFields()) {
                 field.setAccessible(true);
-                if (field.getType() == int.class && !Modifier.isStatic(field.getModifiers())) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                } else if (field.getType() == int.class) {
                     field.setInt(owner, 0);
                 } else if (field.getType() == boolean.class) {
                     field.setBoolean(owner, true);
