@@ -187,8 +187,9 @@ public abstract class CocosActivity extends GameActivity {
                 String timestamp = tsLong.toString();
 
                 Bitmap myBitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath());
-                savePhotoToExternalStorage(myBitmap);
-                Toast.makeText(me, "Photo saved to gallery successfully.", Toast.LENGTH_SHORT).show();
+                if (savePhotoToExternalStorage(myBitmap)) {
+                    Toast.makeText(me, "Photo saved to gallery successfully.", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -232,9 +233,9 @@ public abstract class CocosActivity extends GameActivity {
     /**
      * From Android 10 the primary external volume is named explicitly. The millisecond timestamp
      * keeps display names distinct. A null bitmap still creates an entry but writes no pixel data.
-     * Errors are only printed.
+     * Errors are printed, and false is returned.
      */
-    private static void savePhotoToExternalStorage(Bitmap myBitmap) {
+    private static boolean savePhotoToExternalStorage(Bitmap myBitmap) {
         Uri collection;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
@@ -255,14 +256,17 @@ public abstract class CocosActivity extends GameActivity {
             if (uri == null) {
                 throw new IOException("Failed to create Media Store entry");
             }
-            OutputStream outputStream = me.getContentResolver().openOutputStream(uri);
-            if (myBitmap != null) {
-                if (!myBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                    throw new IOException("Failed to save Bitmap");
+            try (OutputStream outputStream = me.getContentResolver().openOutputStream(uri)) {
+                if (myBitmap != null) {
+                    if (!myBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        throw new IOException("Failed to save Bitmap");
+                    }
                 }
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -401,7 +405,8 @@ public abstract class CocosActivity extends GameActivity {
     /**
      * Interstitial waterfall step. It does nothing while an ad is already held, so repeated calls
      * from the show path and the result launcher cannot stack loads. minterstitial is cleared when
-     * the ad is shown, not when it is dismissed, so this guard lets the next load through.
+     * the ad is shown or fails to show, not when it is dismissed, so this guard lets the next load
+     * through.
      */
     private static void requestInterstitialAd(String interstitialAdUnitId) {
         if (minterstitial != null) {
@@ -442,13 +447,11 @@ public abstract class CocosActivity extends GameActivity {
                                             // Native_Interstitial_Pos is the 1-based slot where
                                             // the native pool is tried. With a value of 3, indices
                                             // 0, 1 and 2 are tried, then the native pool, then
-                                            // index 3. Going to index + 1 does not check the list
-                                            // size, so the list must reach every index the chain
-                                            // can step to before that slot.
+                                            // index 3. The chain ends after the last id.
                                             if (indexOf + 1 == Native_Interstitial_Pos) {
                                                 Log.v("Interstitial Request", "Native Interstitial Retry Position = " + Native_Interstitial_Pos);
                                                 requestNativeInterstitialAd();
-                                            } else {
+                                            } else if (indexOf + 1 < interstitialAdUnitIdList.size()) {
                                                 requestInterstitialAd(interstitialAdUnitIdList.get(indexOf + 1));
                                                 Log.v("Interstitial Request", "Interstitial Retry Index = " + (indexOf + 1));
                                             }
@@ -690,12 +693,16 @@ public abstract class CocosActivity extends GameActivity {
     }
 
     /**
-     * The rotation timer and network listener are stopped before the platform teardown.
+     * The rotation and button animation timers and the network listener are stopped before the
+     * platform teardown.
      */
     @Override
     protected void onDestroy() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
+        }
+        if (buttonAnimationTimer != null) {
+            buttonAnimationTimer.cancel();
         }
         if (networkManager != null) {
             networkManager.disconnect();
@@ -1064,7 +1071,7 @@ public abstract class CocosActivity extends GameActivity {
                             if (indexOf + 1 == Native_Banner_Pos) {
                                 Log.v("Banner Request", "Native Banner Retry Position = " + Native_Banner_Pos);
                                 requestNativeBannerAd(Pos);
-                            } else {
+                            } else if (indexOf + 1 < bannerAdViewAdUnitIdList.size()) {
                                 requestForBannerAd(bannerAdViewAdUnitIdList.get(indexOf + 1), Pos);
                                 Log.v("Banner Request", "Banner Request Retry Index = " + (indexOf + 1));
                             }
@@ -1327,6 +1334,7 @@ public abstract class CocosActivity extends GameActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                CocosActivity.minterstitial = null;
                                 Log.d(TAG, "Interstitial The ad failed to show.");
                             }
 
@@ -1371,7 +1379,7 @@ public abstract class CocosActivity extends GameActivity {
             buttonAnimationTimer.cancel();
         }
         // Repeats the call-to-action animation every 5 s; onFinish restarts the same timer, which
-        // makes a loop. The loop stops only when the next native banner cancels it.
+        // makes a loop. The loop stops when the next native banner or onDestroy cancels it.
         buttonAnimationTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {

@@ -107,6 +107,10 @@ public class AdsTest {
         runFor(500);
         assertEquals(Arrays.asList("request bad", "request worse", "request " + GOOD), logs("AdServing"));
         assertEquals(GOOD, ((AdView) CocosActivity.banner_rl.getChildAt(0)).getAdUnitId());
+
+        activity.initAdmobBannerAd(Arrays.asList("bad", "worse", "worst"), Gravity.BOTTOM);
+        runFor(500);
+        assertEquals("request worst", last(logs("AdServing")));
     }
 
     @Test
@@ -152,9 +156,11 @@ public class AdsTest {
         controller.get().initNativeBannerAd(NATIVE, 1);
         controller.get().initAdmobBannerAd(Collections.singletonList("bad"), Gravity.BOTTOM);
         runFor(500);
+        View cta = CocosActivity.banner_rl.findViewById(R.id.cta);
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals(1, count("CocosActivity", "showNativeBannerAd() called"));
+        assertEquals(0, shadowOf(cta).getAnimations().size());
     }
 
     @Test
@@ -165,6 +171,26 @@ public class AdsTest {
         assertEquals(1, count("CocosActivity", "Interstitial The ad was shown."));
         assertEquals(1, count("CocosActivity", "Interstitial The ad was dismissed."));
         assertEquals(1, count("FirebaseAnalytics", "ad_type=Interstitial"));
+        assertEquals(2, count("AdServing", activity.getString(R.string.admob_test_interstitial)));
+    }
+
+    @Test
+    public void interstitialWaterfallEndsAtTheLastId() {
+        launchOffline();
+        CocosActivity.initAdmobInterstitialAd(Arrays.asList("bad", "worse"));
+        runFor(500);
+        assertEquals(Arrays.asList("request bad", "request worse"), logs("AdServing"));
+    }
+
+    @Test
+    public void failedInterstitialShowLetsTheNextShowLoadAgain() {
+        AppActivity activity = adsStarted();
+        activity.finish();
+        CocosActivity.showFullAd();
+        runFor(100);
+        CocosActivity.showFullAd();
+        runFor(100);
+        assertEquals(1, count("CocosActivity", "Interstitial The ad failed to show."));
         assertEquals(2, count("AdServing", activity.getString(R.string.admob_test_interstitial)));
     }
 
