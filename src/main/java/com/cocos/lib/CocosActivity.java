@@ -558,7 +558,7 @@ public abstract class CocosActivity extends GameActivity {
             public void run() {
                 String url2 = "https://play.google.com/store/apps/details?id=" + me.getPackageName();
                 if (url2 != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
                     me.startActivity(intent);
                 }
                 Bundle bundle = new Bundle();
@@ -1053,7 +1053,7 @@ public abstract class CocosActivity extends GameActivity {
             adView.setAdUnitId(admobID);
             banner_rl.setGravity(Pos | Gravity.CENTER);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             me.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
