@@ -183,9 +183,6 @@ public abstract class CocosActivity extends GameActivity {
                     return;
                 }
 
-                Long tsLong = System.currentTimeMillis() / 1000;
-                String timestamp = tsLong.toString();
-
                 Bitmap myBitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath());
                 if (savePhotoToExternalStorage(myBitmap)) {
                     Toast.makeText(me, "Photo saved to gallery successfully.", Toast.LENGTH_SHORT).show();
@@ -852,7 +849,7 @@ public abstract class CocosActivity extends GameActivity {
                         parentViewGroup.removeAllViews();
                     }
                     Log.e("keyCode", "keyCode is" + keyCode);
-                    final LinearLayout adViewLayout = (LinearLayout) vieww.findViewById(R.id.adViewLayout);
+                    final LinearLayout adViewLayout = vieww.findViewById(R.id.adViewLayout);
                     if (adViewLayout.getChildCount() > 0) {
                         logAdImpression("boxAd", "onKeyBack");
                     }
@@ -912,8 +909,8 @@ public abstract class CocosActivity extends GameActivity {
                     }
                     LinearLayout exitLayout = vieww.findViewById(R.id.exitLayout);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) exitLayout.getLayoutParams();
-                    int width = (int) displayMetrics.widthPixels;
-                    int height = (int) displayMetrics.heightPixels;
+                    int width = displayMetrics.widthPixels;
+                    int height = displayMetrics.heightPixels;
                     boolean isTabl = me.getResources().getBoolean(R.bool.isTab);
                     // Tablet portrait uses 2/3 of the width; tablet landscape wraps the width and
                     // uses half the height; phone portrait uses 11/12. Example: a 1080 px wide
@@ -1262,7 +1259,7 @@ public abstract class CocosActivity extends GameActivity {
      * Callers must have run requestForBoxAd first, because exitAdView is dereferenced directly.
      */
     private void removeBoxAdFromLayout() {
-        if ((ViewGroup) exitAdView.getParent() != null) {
+        if (exitAdView.getParent() != null) {
             ((ViewGroup) exitAdView.getParent()).removeView(exitAdView);
         }
     }
@@ -1621,19 +1618,12 @@ public abstract class CocosActivity extends GameActivity {
         Log.i(TAG, "getDeviceSuperInfo");
         try {
             String str = "Debug-infos:";
-            String str2 = Build.VERSION.SDK_INT + "";
-            str = str + "\n OS API Level: " + str2;
-            String str3 = Build.DEVICE;
-            str = str + "\n Device: " + str3;
-            String str4 = Build.MODEL;
-            String str5 = Build.PRODUCT;
-            str = str + "\n Model (and Product): " + str4 + " (" + str5 + ")";
-            String str6 = Build.BRAND;
-            str = str + "\n BRAND: " + str6;
-            String str7 = Build.HARDWARE;
-            str = str + "\n HARDWARE: " + str7;
-            String str8 = Build.MANUFACTURER;
-            str = str + "\n MANUFACTURER: " + str8;
+            str = str + "\n OS API Level: " + Build.VERSION.SDK_INT;
+            str = str + "\n Device: " + Build.DEVICE;
+            str = str + "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")";
+            str = str + "\n BRAND: " + Build.BRAND;
+            str = str + "\n HARDWARE: " + Build.HARDWARE;
+            str = str + "\n MANUFACTURER: " + Build.MANUFACTURER;
             Log.i(TAG, " | Device Info > " + str);
             return str;
         } catch (Exception e) {
