@@ -971,7 +971,7 @@ public abstract class CocosActivity extends GameActivity {
      * MEDIUM_RECTANGLE. A failure moves to the next id and stops after the last; unlike the banner
      * and interstitial chains, there is no native slot.
      */
-    public void requestForBoxAd(String otherValue) {
+    public void requestForBoxAd(String boxAdUnitId) {
         exitAdView = new AdView(me);
         exitAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -980,7 +980,7 @@ public abstract class CocosActivity extends GameActivity {
             exitAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         }
 
-        exitAdView.setAdUnitId(otherValue);
+        exitAdView.setAdUnitId(boxAdUnitId);
         me.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1002,7 +1002,7 @@ public abstract class CocosActivity extends GameActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.v("exitAdView", "onAdFailedToLoad" + loadAdError);
-                int indexOf = boxAdViewAdUnitIdList.indexOf(otherValue);
+                int indexOf = boxAdViewAdUnitIdList.indexOf(boxAdUnitId);
                 if (indexOf == -1 || indexOf == boxAdViewAdUnitIdList.size() - 1) return;
                 requestForBoxAd(boxAdViewAdUnitIdList.get(indexOf + 1));
                 Log.v("Box Request", "Box Request Retry Index = " + (indexOf + 1));
@@ -1019,7 +1019,7 @@ public abstract class CocosActivity extends GameActivity {
                 Log.v("exitAdView", "onAdLoaded");
                 // A freshly loaded view is detached from any parent so the next dialog can add it.
                 removeBoxAdFromLayout();
-                Log.v("Box Request", "Box Loaded Index = " + boxAdViewAdUnitIdList.indexOf(otherValue));
+                Log.v("Box Request", "Box Loaded Index = " + boxAdViewAdUnitIdList.indexOf(boxAdUnitId));
             }
 
             @Override
