@@ -553,9 +553,9 @@ public abstract class CocosActivity extends GameActivity {
         me.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url2 = "https://play.google.com/store/apps/details?id=" + me.getPackageName();
-                if (url2 != null) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                String url = "https://play.google.com/store/apps/details?id=" + me.getPackageName();
+                if (url != null) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     me.startActivity(intent);
                 }
                 Bundle bundle = new Bundle();
